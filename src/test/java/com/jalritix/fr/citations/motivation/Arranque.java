@@ -98,10 +98,10 @@ public class Arranque {
 			texto += " " + shadowOf((WebView) v).getLastLoadedUrl();
 		if (v instanceof ImageView)
 			texto += " " + imagen(v, ((ImageView) v).getDrawable());
-		if (v.isClickable())
+		if (v.isClickable()) {
 			texto = "[" + vistas.size() + "] " + texto;
-		if (v.isClickable())
 			vistas.add(v);
+		}
 		System.out.println(sangria + texto);
 		if (v instanceof ViewPager)
 			System.out.println(sangria + "  page " + ((ViewPager) v).getCurrentItem() + ": " + imagen(v, pagina((ViewPager) v).getDrawable()));
