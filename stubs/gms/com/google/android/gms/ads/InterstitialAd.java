@@ -4,12 +4,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-	String adUnitId;
-
 	public InterstitialAd(Context context) {
 	}
 	public void setAdUnitId(String id) {
-		adUnitId = id;
 	}
 	public void loadAd(AdRequest request) {
 	}

@@ -59,6 +59,11 @@ public class AnunciosTest {
 		Files.write(f.toPath(), ("{\"lang\": {" + idiomas + "}}").getBytes());
 	}
 
+	/** A feed for a tag whose draw always goes to AdMob. */
+	void sorteoParaAdMob(String tag, String imagen) throws Exception {
+		feed(tag, "\"all\": {\"url\": \"market://x\", \"porcentaje\": 0, \"imgPequenya\": \"http://ads.example/ads/img/" + imagen + "\"}");
+	}
+
 	/** The ad laid over the screen with this gravity. */
 	static View anuncio(Activity a, int gravedad) {
 		ViewGroup contenido = (ViewGroup) a.findViewById(android.R.id.content);
@@ -89,7 +94,7 @@ public class AnunciosTest {
 		assertEquals(vistas, ((ViewGroup) g.findViewById(android.R.id.content)).getChildCount());
 
 		// a minute later the draw goes to AdMob, which has none loaded: the house ad again
-		feed(Common.tagNuestroInterstitial, "\"all\": {\"url\": \"market://x\", \"porcentaje\": 0, \"imgPequenya\": \"http://ads.example/ads/img/intersticial.png\"}");
+		sorteoParaAdMob(Common.tagNuestroInterstitial, "intersticial.png");
 		Common.ultimoInterstitial -= Common.TIEMPO_ENTRE_INTERSTITIALS;
 		g.findViewById(R.id.guardar).performClick();
 		Arranque.esperarAnuncios();
@@ -104,7 +109,7 @@ public class AnunciosTest {
 		anuncio(g, Gravity.BOTTOM).performClick();
 		assertEquals("market://details?id=com.jalritix.banner", shadowOf(g).getNextStartedActivity().getDataString());
 
-		feed(Common.tagNuestroBanner, "\"all\": {\"url\": \"market://x\", \"porcentaje\": 0, \"imgPequenya\": \"http://ads.example/ads/img/banner.png\"}");
+		sorteoParaAdMob(Common.tagNuestroBanner, "banner.png");
 		g = GaleriaTest.abrirGaleria();
 		assertTrue(anuncio(g, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL) instanceof AdView);
 	}
@@ -177,7 +182,7 @@ public class AnunciosTest {
 				pedidos.add("intersticial");
 			}
 		});
-		feed(Common.tagNuestroBanner, "\"all\": {\"url\": \"market://x\", \"porcentaje\": 0, \"imgPequenya\": \"http://ads.example/ads/img/banner.png\"}");
+		sorteoParaAdMob(Common.tagNuestroBanner, "banner.png");
 		Robolectric.buildActivity(Galeria.class, new Intent().putExtra("lang", "fr")).setup();
 		Arranque.esperarAnuncios();
 		assertEquals("[intersticial, banner]", pedidos.toString());
