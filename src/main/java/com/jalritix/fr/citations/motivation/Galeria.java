@@ -62,6 +62,7 @@ public class Galeria extends FragmentActivity{
         });
     }
     public void compartir(String nImg) {
+        if (nImg.isEmpty()) return; // No se pudo guardar, y guardarItem ya lo ha dicho
         Uri imagen = Uri.parse("file://" + nImg);
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("image/jpg");
@@ -96,10 +97,13 @@ public class Galeria extends FragmentActivity{
 			// Creamos el archivo y abrimos el flujo de datos
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			// Escribimos los datos de la imagen
-			fo.write(bytes.toByteArray());
-			// Cerramos el flujo de datos
-			fo.close();
+			try {
+				// Escribimos los datos de la imagen
+				fo.write(bytes.toByteArray());
+			} finally {
+				// Cerramos el flujo de datos
+				fo.close();
+			}
 			res = rutaFoto;
 			// Mostramos el mensaje al usuario
 			Toast.makeText(this, "Picture saved!", Toast.LENGTH_LONG).show();

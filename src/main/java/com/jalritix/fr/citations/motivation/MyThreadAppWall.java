@@ -37,6 +37,7 @@ class MyThreadAppWall extends Thread {
 			while ((line = reader.readLine()) != null) {
 				builder.append(line);
 			}
+			reader.close();
 			String jsonUsuario=builder.toString();
 						
 			JSONObject datos=new JSONObject(jsonUsuario);

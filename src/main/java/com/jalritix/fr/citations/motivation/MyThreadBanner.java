@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -40,6 +41,7 @@ class MyThreadBanner extends Thread {
 			while ((line = reader.readLine()) != null) {
 				builder.append(line);
 			}
+			reader.close();
 			String jsonUsuario=builder.toString();
 						
 			JSONObject datos=new JSONObject(jsonUsuario);
@@ -61,7 +63,9 @@ class MyThreadBanner extends Thread {
 				IntelecAds.cargarBannerAdmob(context,IntelecAds.root);
 			}else{
 				URL newurl = new URL(img);
-		        mIcon_val = BitmapFactory.decodeStream(newurl.openConnection() .getInputStream());		       
+		        InputStream flujo = newurl.openConnection().getInputStream();
+		        mIcon_val = BitmapFactory.decodeStream(flujo);
+		        flujo.close();
 		        context.runOnUiThread(new Runnable(){
 		        	public void run(){		        		
 		        		banner.setImageBitmap(mIcon_val);    

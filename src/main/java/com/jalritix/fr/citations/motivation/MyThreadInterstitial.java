@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -49,6 +50,7 @@ class MyThreadInterstitial extends Thread {
 			while ((line = reader.readLine()) != null) {
 				builder.append(line);
 			}
+			reader.close();
 			String jsonUsuario=builder.toString();
 						
 			JSONObject datos=new JSONObject(jsonUsuario);
@@ -74,7 +76,9 @@ class MyThreadInterstitial extends Thread {
 				});
 			}else{
 				URL newurl = new URL(img);
-		        mIcon_val = BitmapFactory.decodeStream(newurl.openConnection() .getInputStream());		       
+		        InputStream flujo = newurl.openConnection().getInputStream();
+		        mIcon_val = BitmapFactory.decodeStream(flujo);
+		        flujo.close();
 		        context.runOnUiThread(new Runnable(){
 		        	public void run(){		        		
 		        		interstitial.setBackgroundColor(Color.BLACK);

@@ -15,7 +15,7 @@ public class Pagina extends Fragment {
 
     /**
      * Call before the view is created, since onCreateView builds the image with this context and
-     * cannot work without one.
+     * cannot work without one. A page that the system recreates gets them back from its saved state.
      */
     public void set(String l, int n, Context c){
         lang=l;
@@ -25,6 +25,9 @@ public class Pagina extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            set(savedInstanceState.getString("lang"), savedInstanceState.getInt("num"), getActivity());
+        }
 
         // The page is just this image view; no layout is inflated and container is not used.
         ImageView iv = new ImageView(context);
@@ -34,5 +37,12 @@ public class Pagina extends Fragment {
         return iv;
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lang", lang);
+        outState.putInt("num", num);
     }
 }

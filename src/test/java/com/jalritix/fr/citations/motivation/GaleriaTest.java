@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,15 @@ public class GaleriaTest {
 		assertEquals(R.drawable.img_fr_81, imagen(g, 80));
 		assertEquals(R.drawable.img_fr_1, imagen(g, 81));
 		assertEquals(R.drawable.img_fr_2, imagen(g, 82));
+	}
+
+	@Test
+	public void alRecrearseLaGaleriaLaPaginaConservaSuImagen() throws Exception {
+		ActivityController<Galeria> c = Robolectric.buildActivity(Galeria.class, new Intent().putExtra("lang", "fr")).setup();
+		imagen(c.get(), 4);
+		Galeria g = c.recreate().get();
+		Arranque.esperarAnuncios();
+		assertEquals(R.drawable.img_fr_5, shadowOf(Arranque.pagina(g.vp).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
