@@ -78,7 +78,7 @@ public class GaleriaTest {
 		imagen(c.get(), 4);
 		Galeria g = c.recreate().get();
 		Arranque.esperarAnuncios();
-		assertEquals(R.drawable.img_fr_5, shadowOf(Arranque.pagina(g.vp).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.img_fr_5, imagen(g, 4));
 	}
 
 	@Test
