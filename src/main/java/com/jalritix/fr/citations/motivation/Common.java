@@ -96,7 +96,7 @@ public class Common{
 			Log.d("","aaa: "+e.toString());
 		}
 	}
-	public void cargarMoraApps(Activity ctx){
+	public void cargarMasApps(Activity ctx){
 		activity = ctx;
 		if (!inicializado)
 			IntelecAds.inicializar(ctx, bannerAdmob, interstitialAdmob);

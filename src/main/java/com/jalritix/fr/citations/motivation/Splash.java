@@ -28,7 +28,7 @@ public class Splash extends Activity{
         findViewById(R.id.masApps).setOnClickListener(new View.OnClickListener(){
         	@Override
         	public void onClick(View v) {
-        		c.cargarMoraApps(Splash.this);
+        		c.cargarMasApps(Splash.this);
         	}
         });
     }
