@@ -45,11 +45,11 @@ public class Common{
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
     }
-	public static void eventoAnalytics(String lvl, String win,long pts){
+	public static void eventoAnalytics(String categoria, String accion,long valor){
 		tracker.send(new HitBuilders.EventBuilder()
-                          .setCategory(lvl)
-                          .setAction(win)
-                          .setValue(pts).build());
+                          .setCategory(categoria)
+                          .setAction(accion)
+                          .setValue(valor).build());
 	}
 	
 	// Incializacion de AdmobAds
