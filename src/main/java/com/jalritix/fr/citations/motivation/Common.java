@@ -30,7 +30,7 @@ public class Common{
 		
 	LinearLayout bannerWrapper;
 		
-	boolean interston = false;
+	boolean interstitialMostrado = false;
 	boolean ismenu = false; 
 	
 	static long ultimoInterstitial=0;
@@ -85,7 +85,7 @@ public class Common{
 			activity = ctx;
 			if(System.currentTimeMillis()-ultimoInterstitial>=TIEMPO_ENTRE_INTERSTITIALS){
             	ultimoInterstitial=System.currentTimeMillis();
-	            interston = true;
+	            interstitialMostrado = true;
 	            if (!inicializado){
 	            	IntelecAds.inicializar(ctx, bannerAdmob, interstitialAdmob);
 	            	inicializado = true;
