@@ -17,17 +17,17 @@ import org.json.JSONObject;
 
 class MyThreadAppWall extends Thread {
 	private Activity context;
-	private String idInterstitial;
-	private String urlInterstitial;
+	private String idAppWall;
+	private String urlAppWall;
 
 	public MyThreadAppWall(Activity c, String id){
 		context = c;
-		idInterstitial = id;
+		idAppWall = id;
 	}
 
 	public void run() {
 		try {
-			String url_login = "http://ads.example/ads/json/"+idInterstitial+".json";
+			String url_login = "http://ads.example/ads/json/"+idAppWall+".json";
 
 			URL url = new URL(url_login);
 			URLConnection conn = url.openConnection();
@@ -49,7 +49,7 @@ class MyThreadAppWall extends Thread {
 				lang = json.getJSONObject("all");
 			}			
 			
-			urlInterstitial = lang.getString("url");
+			urlAppWall = lang.getString("url");
 			int porcentaje = lang.getInt("porcentaje");
 			
 			double rand = Math.random()*100;
@@ -73,7 +73,7 @@ class MyThreadAppWall extends Thread {
 					    int width  = displaymetrics.widthPixels;
 					    int height = displaymetrics.heightPixels;
 					    wv.setLayoutParams(new FrameLayout.LayoutParams(width,height,Gravity.CENTER));
-					    wv.loadUrl(urlInterstitial);
+					    wv.loadUrl(urlAppWall);
 					    fl.addView(wv);
 					    
 					    ImageView cerrar = new ImageView(context);
