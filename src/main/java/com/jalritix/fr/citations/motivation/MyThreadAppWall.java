@@ -27,9 +27,9 @@ class MyThreadAppWall extends Thread {
 
 	public void run() {
 		try {
-			String url_login = "http://ads.example/ads/json/"+idAppWall+".json";
+			String urlJson = "http://ads.example/ads/json/"+idAppWall+".json";
 
-			URL url = new URL(url_login);
+			URL url = new URL(urlJson);
 			URLConnection conn = url.openConnection();
 			BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			StringBuilder builder=new StringBuilder();
@@ -38,9 +38,9 @@ class MyThreadAppWall extends Thread {
 				builder.append(line);
 			}
 			reader.close();
-			String jsonUsuario=builder.toString();
+			String jsonAnuncio=builder.toString();
 						
-			JSONObject datos=new JSONObject(jsonUsuario);
+			JSONObject datos=new JSONObject(jsonAnuncio);
 			JSONObject json = datos.getJSONObject("lang");
 			JSONObject lang;
 			try{
