@@ -60,7 +60,6 @@ public class IntelecAds{
 		int width = displaymetrics.widthPixels;
 
 		int height;
-		activity.getResources().getConfiguration();
 		if ((c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, r.getDisplayMetrics());
 		} else {
@@ -105,9 +104,8 @@ public class IntelecAds{
 					adView = new AdView(activity);
 			    	adView.setAdUnitId(bannerAdmob);
 			    	adView.setAdSize(AdSize.SMART_BANNER);
-			    	AdView ad = adView;
 		    		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-		    		ad.setLayoutParams(lp);
+		    		adView.setLayoutParams(lp);
 				    			    	
 		    		root = (FrameLayout) activity.findViewById(android.R.id.content);
 		    		root.addView(adView);

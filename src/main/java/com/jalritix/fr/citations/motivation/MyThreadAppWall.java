@@ -87,7 +87,6 @@ class MyThreadAppWall extends Thread {
 							public void onClick(View v) {
 								FrameLayout l = ((FrameLayout) context.findViewById(android.R.id.content));
 								l.removeView(IntelecAds.v2);
-								l = ((FrameLayout) context.findViewById(android.R.id.content));
 								l.removeView(IntelecAds.v1);							
 							}
 						});

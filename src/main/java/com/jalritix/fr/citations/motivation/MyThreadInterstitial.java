@@ -105,7 +105,6 @@ class MyThreadInterstitial extends Thread {
 		        			public void onClick(View v) {
 		        				FrameLayout l = ((FrameLayout) context.findViewById(android.R.id.content));
 								l.removeView(IntelecAds.v1);
-								l = ((FrameLayout) context.findViewById(android.R.id.content));
 								l.removeView(IntelecAds.v2);
 							}
 						});
